@@ -28,11 +28,12 @@ public class DuckClientConnect implements Animate {
         try{
             sock = socket;
 
+            // out first: its stream header is what the peer's ObjectInputStream waits for.
+            out = new ObjectOutputStream((sock.getOutputStream()));
             in = new ObjectInputStream((sock.getInputStream()));
             // Only DuckPacket may be deserialized here; the trailing "!*" rejects every other
             // class the peer names.
             in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(DuckPacket.class.getName() + ";!*"));
-            out = new ObjectOutputStream((sock.getOutputStream()));
 
         } catch (IOException ioBlow){
             System.out.println("IOException establishing stream connections at DuckClientConnect.java");
@@ -67,7 +68,7 @@ public class DuckClientConnect implements Animate {
         return dp;
     }
 
-    public void sendObject(DuckPacket dp){
+    public synchronized void sendObject(DuckPacket dp){
 
         try{
 

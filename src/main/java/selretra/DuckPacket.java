@@ -17,7 +17,7 @@ public class DuckPacket implements Serializable{
     protected static final int END_GAME = 2;
     protected static final int HIT = 3;
 
-    public static int data[] = new int[0];
+    public int data[] = new int[0];
 
     public DuckPacket(){
         data = null;
@@ -25,7 +25,7 @@ public class DuckPacket implements Serializable{
 
     public DuckPacket(DuckPacket orig){
 
-        data = data;
+        data = orig.data;
     }
 
     /**

@@ -17,12 +17,12 @@ public class DuckServerWire{
 
     private ServerSocket ss = null;
 
-    private DuckClientConnect[] connection;
+    private DuckClientConnect[] connection = new DuckClientConnect[5];
     private AnimatorThread mover;
     private DuckPositionServer dps;
 
     private int connectedThreads = 0;
-    private int currentTarget;
+    private int currentTarget = -1;
     private int[] score = new int[0];
 
     public DuckServerWire(){
@@ -52,6 +52,13 @@ public class DuckServerWire{
                 // Keeps score.length equal to the client count, so score[index] matches
                 // connection[index].
                 addToScore();
+
+                // The first hunter starts the duck flights.
+                if(dps == null){
+
+                    dps = new DuckPositionServer(connection[connectedThreads]);
+                }
+
                 dps.addClient(connection[connectedThreads]);
 
                 connectedThreads++;
@@ -114,6 +121,8 @@ public class DuckServerWire{
             score[index]++;
 
             broadcastScore(score);
+
+            dps.killDuck();
         }
 
 
