@@ -39,9 +39,14 @@ public class DuckClientConnect implements Animate {
             System.out.println("IOException establishing stream connections at DuckClientConnect.java");
         }
 
-        // Started last, so act() never runs before the streams and dsw are assigned.
+        // Started last, and only once the streams are open, so act() never runs before the streams
+        // and dsw are assigned.
         mover = new AnimatorThread(this);
-        mover.start();
+
+        if(in != null){
+
+            mover.start();
+        }
     }
 
     /**
@@ -87,6 +92,13 @@ public class DuckClientConnect implements Animate {
     public void act(){
 
         DuckPacket tmp = getObject();
+
+        // A failed read leaves data null: the connection is gone, so this thread is stopped.
+        if(tmp.data == null){
+
+            close();
+            return;
+        }
 
         if(tmp.getPacketType() == 0){
 

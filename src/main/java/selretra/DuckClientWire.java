@@ -44,6 +44,7 @@ public class DuckClientWire {
             out = new ObjectOutputStream(sock.getOutputStream());
         } catch (IOException blow){
 
+            throw blow;
         }
     }
 

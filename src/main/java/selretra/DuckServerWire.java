@@ -43,6 +43,7 @@ public class DuckServerWire{
                 }catch(IOException ioBlow){
 
                     System.out.println("IOException accepting sockets at DuckServerWire");
+                    continue;
                 }
 
                 // connectedThreads serves as both the connection index and the score slot for this

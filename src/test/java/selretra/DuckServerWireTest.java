@@ -9,6 +9,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -149,6 +152,23 @@ class DuckServerWireTest {
             // Positions already on the wire are read first; then the read fails.
             while(hunter.getObject().data != null){
             }
+        }
+    }
+
+    @Test
+    void hunterLeavingStopsItsConnectionWithoutAnUncaughtException() throws Exception{
+
+        BlockingQueue<Throwable> uncaught = new LinkedBlockingQueue<>();
+
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+
+        try{
+            joinedHunter().close();
+
+            // ThreadDeath is how close() stops the connection's own thread.
+            assertTrue(uncaught.poll(5, TimeUnit.SECONDS) instanceof ThreadDeath);
+        } finally{
+            Thread.setDefaultUncaughtExceptionHandler(null);
         }
     }
 
