@@ -100,11 +100,11 @@ public class DuckClientConnect implements Animate {
             return;
         }
 
-        if(tmp.getPacketType() == 0){
+        if(tmp.getPacketType() == DuckPacket.REPORT_HUNTER_POSITION){
 
             dsw.broadcastPosition(tmp, connectionThreadID);
 
-        } else if(tmp.getPacketType() == 3){
+        } else if(tmp.getPacketType() == DuckPacket.HIT){
 
             dsw.notifyHit(connectionThreadID);
 

@@ -123,7 +123,7 @@ public class DuckPositionServer implements Animate{
 
                     for(int i = 0; i < connection.length; i++){
 
-                        connection[i].sendObject(new DuckPacket(-1, xPos, yPos));
+                        connection[i].sendObject(new DuckPacket(DuckPacket.REPORT_DUCK_POSITION, xPos, yPos));
 
                     }
 
@@ -151,7 +151,7 @@ public class DuckPositionServer implements Animate{
 
                     for(int i = 0; i < connection.length; i++){
 
-                        connection[i].sendObject(new DuckPacket(-1, xPos, yPos));
+                        connection[i].sendObject(new DuckPacket(DuckPacket.REPORT_DUCK_POSITION, xPos, yPos));
 
                     }
 
@@ -180,7 +180,7 @@ public class DuckPositionServer implements Animate{
 
                     for(int i = 0; i < connection.length; i++){
 
-                        connection[i].sendObject(new DuckPacket(-1, xPos, yPos));
+                        connection[i].sendObject(new DuckPacket(DuckPacket.REPORT_DUCK_POSITION, xPos, yPos));
                     }
 
                     try{

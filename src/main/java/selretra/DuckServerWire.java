@@ -103,7 +103,7 @@ public class DuckServerWire{
 
         for(int i = 0; i < connectedThreads; i++){
 
-            connection[i].sendObject(new DuckPacket(1, scores));
+            connection[i].sendObject(new DuckPacket(DuckPacket.REPORT_SCORE, scores));
         }
     }
 
