@@ -116,7 +116,7 @@ public class DuckClientConnect implements Animate {
         // Synchronized so an explicit close and the one from finalize cannot interleave.
         synchronized(this){
 
-            ((Thread) mover).stop();
+            mover.stop();
 
             try{
 

@@ -35,16 +35,12 @@ public class DuckPacket implements Serializable{
 
         switch(endGame){
             case END_GAME:
-                int[] endGameData = {END_GAME};
-
-                data = endGameData;
+                data = new int[]{END_GAME};
 
                 return;
 
             case HIT:
-                int[] hitData = {HIT};
-
-                data = hitData;
+                data = new int[]{HIT};
 
                 return;
         }

@@ -7,7 +7,7 @@ public class DuckServerMain {
      */
     public static void main(String args[]){
 
-        DuckServerWire newGame = new DuckServerWire();
+        new DuckServerWire();
 
     }
 
