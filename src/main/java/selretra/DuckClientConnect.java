@@ -65,7 +65,7 @@ public class DuckClientConnect implements Animate {
 
             System.out.println("IO Exception detected-- connection problem.");
 
-        } catch(ClassNotFoundException fuhQ) {
+        } catch(ClassNotFoundException ex) {
 
             System.out.println("Class not found-- check code.");
         }

@@ -64,7 +64,7 @@ public class DuckClientWire {
 
             System.out.println("Reading IOException at DuckClientWire");
 
-        } catch(ClassNotFoundException fuhQ){
+        } catch(ClassNotFoundException ex){
 
             System.out.println("Class Not Found Exception at DuckClientWire");
         }

@@ -31,9 +31,9 @@ public class DuckPacket implements Serializable{
     /**
      * Only END_GAME and HIT set data; any other code leaves it as it was.
      */
-    public DuckPacket(int endGame){
+    public DuckPacket(int packetType){
 
-        switch(endGame){
+        switch(packetType){
             case END_GAME:
                 data = new int[]{END_GAME};
 
@@ -46,16 +46,16 @@ public class DuckPacket implements Serializable{
         }
     }
 
-    public DuckPacket(int i, int scores[]){
+    public DuckPacket(int packetType, int scores[]){
 
         int tmp[];
 
-        switch(i){
+        switch(packetType){
             case REPORT_SCORE:
                 // One extra slot for the type, e.g. scores {4, 2} becomes {1, 4, 2}.
                 tmp = new int[scores.length + 1];
 
-                tmp[0] = i;
+                tmp[0] = packetType;
                 for(int j = 0; j < scores.length; j++){
 
                     tmp[j + 1] = scores[j];

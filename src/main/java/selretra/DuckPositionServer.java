@@ -132,7 +132,7 @@ public class DuckPositionServer implements Animate{
                     // About 30 position updates per second.
                     Thread.sleep(33);
 
-                    }catch(InterruptedException InterruptedException){
+                    }catch(InterruptedException ex){
 
                         System.out.println("InterruptedException printing a sine curve");
 
@@ -159,7 +159,7 @@ public class DuckPositionServer implements Animate{
 
                         Thread.sleep(33);
 
-                    }catch(InterruptedException InterruptedException){
+                    }catch(InterruptedException ex){
                         System.out.println("InterruptedException printing a line");
                     }
                 }
@@ -187,7 +187,7 @@ public class DuckPositionServer implements Animate{
 
                         Thread.sleep(33);
 
-                    }catch(InterruptedException InterruptedException){
+                    }catch(InterruptedException ex){
 
                         System.out.println("InterruptedException printing a parabola");
 
